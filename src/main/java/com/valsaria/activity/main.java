@@ -94,6 +94,9 @@ public class main extends AppCompatActivity {
     private Handler handler;
 
     private String  YMD_FILE;
+
+    // The app's server; the system property valsaria.server points it elsewhere, such as a stand-in.
+    private String SERVER = System.getProperty("valsaria.server", "https://app.valsaria.example/valsaria/");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +141,7 @@ public class main extends AppCompatActivity {
             @Override
             public void run() {
                 Request request=new Request.Builder().get().url
-                        ("https://app.valsaria.example/valsaria/api.php?action=get_app_config").build();
+                        (SERVER + "api.php?action=get_app_config").build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -369,7 +372,7 @@ public class main extends AppCompatActivity {
 
 
         findViewById(R.id.gowebview).setOnClickListener(v->{
-            startActivity(new Intent(this, webview.class).putExtra("weburl", "https://app.valsaria.example/valsaria/uploadcross.php?device_id=" + USER_ID));
+            startActivity(new Intent(this, webview.class).putExtra("weburl", SERVER + "uploadcross.php?device_id=" + USER_ID));
         });
     }
 
@@ -380,7 +383,7 @@ public class main extends AppCompatActivity {
             public void run() {
 
                 Request req=new Request.Builder().get().url
-                        ("https://app.valsaria.example/valsaria/api.php?action=get_user_crosses&device_id="+USER_ID).build();
+                        (SERVER + "api.php?action=get_user_crosses&device_id="+USER_ID).build();
                 client.newCall(req).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -423,7 +426,7 @@ public class main extends AppCompatActivity {
               @Override
               public void run() {
                   Request req=new Request.Builder().get().url
-                          ("https://app.valsaria.example/valsaria/api.php?action=fa_manage&device_id="+USER_ID).build();
+                          (SERVER + "api.php?action=fa_manage&device_id="+USER_ID).build();
                   client.newCall(req).enqueue(new Callback() {
                       @Override
                       public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -468,7 +471,7 @@ public class main extends AppCompatActivity {
             @Override
             public void run() {
                 Request request=new Request.Builder().get().url
-                        ("https://app.valsaria.example/valsaria/api.php?action=get_sorts").build();
+                        (SERVER + "api.php?action=get_sorts").build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -514,7 +517,7 @@ public class main extends AppCompatActivity {
                                                @Override
                                                public void run() {
                                                    Request requestts=new Request.Builder().get().url
-                                                           ("https://app.valsaria.example/valsaria/api.php?action=get_crosses&sort_id=" + sortset.get(position)[0]).build();
+                                                           (SERVER + "api.php?action=get_crosses&sort_id=" + sortset.get(position)[0]).build();
                                                    client.newCall(requestts).enqueue(new Callback() {
                                                        @Override
                                                        public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -579,7 +582,7 @@ public class main extends AppCompatActivity {
             public void run() {
                 FormBody fob=new FormBody.Builder().add("device_id",USER_ID).build();
                 Request request=new Request.Builder().post(fob).url
-                        ("https://app.valsaria.example/valsaria/api.php?action=login").build();
+                        (SERVER + "api.php?action=login").build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(@NonNull Call call, @NonNull IOException e) {

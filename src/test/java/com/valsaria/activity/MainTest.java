@@ -3,6 +3,7 @@ package com.valsaria.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,7 +175,7 @@ public class MainTest {
         await(() -> tabs.getTabCount() == 2 && server.logins.contains(DEVICE));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, Showdialog.alertDialog);
+        assertNull(Showdialog.alertDialog);
     }
 
     @Test

@@ -34,6 +34,15 @@ public class UtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Installs a browser that can open url. */
+    public static void addBrowserFor(String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+    }
+
     @Test
     public void clipboardCopiesSilentlyOrTellsItsListener() {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -59,11 +68,7 @@ public class UtilTest {
         assertEquals("未找到可用的浏览器", ShadowToast.getTextOfLatestToast());
         assertFalse(BrowserUtils.openBrowser(context, null));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("打开浏览器失败: "));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com")), browser);
+        addBrowserFor("http://example.com");
         assertTrue(BrowserUtils.openBrowser(context, "http://example.com"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("http://example.com", opened.getDataString());

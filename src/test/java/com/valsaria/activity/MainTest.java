@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valsaria.R;
 import com.valsaria.Util.FileStorageUtils;
 import com.valsaria.Util.Showdialog;
+import com.valsaria.Util.UtilTest;
 import com.valsaria.Util.utwinput;
 
 import org.junit.After;
@@ -58,6 +56,7 @@ public class MainTest {
         server = new Server(0);
         System.setProperty("valsaria.server", "http://127.0.0.1:" + server.port() + "/valsaria/");
         setAndroidId(DEVICE);
+        Showdialog.alertDialog = null;
     }
 
     @After
@@ -135,12 +134,7 @@ public class MainTest {
     @Test
     public void aNewerVersionOffersItsDownload() throws Exception {
         server.config.put("version", "102");
-        Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.valsaria.example/download"));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "browser";
-        info.activityInfo.name = "browser.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browser, info);
+        UtilTest.addBrowserFor("https://app.valsaria.example/download");
         main activity = Robolectric.buildActivity(main.class).setup().get();
         await(() -> Showdialog.alertDialog != null && Showdialog.alertDialog.isShowing());
         View dialog = Showdialog.alertDialog.findViewById(R.id.text).getRootView();
@@ -155,7 +149,6 @@ public class MainTest {
     @Test
     public void watchingTheAdsUnlocksTheDay() throws Exception {
         server.config.put("ad_switch_text", "开启");
-        Showdialog.alertDialog = null;
         Robolectric.buildActivity(main.class).setup();
         await(() -> Showdialog.alertDialog != null && Showdialog.alertDialog.isShowing());
         View dialog = Showdialog.alertDialog.findViewById(R.id.text).getRootView();

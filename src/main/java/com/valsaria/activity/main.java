@@ -413,7 +413,9 @@ public class main extends AppCompatActivity {
                                 mycrosslist.setLayoutManager(new GridLayoutManager(context,3));
                             });
                         } catch (JSONException e) {
-
+                            runOnUiThread(()->{
+                                Toast.makeText(context, "获取失败！网络未连接或服务器响应失败！", Toast.LENGTH_SHORT).show();
+                            });
                         }
                     }
                 });
@@ -458,7 +460,9 @@ public class main extends AppCompatActivity {
                                   facrosslist.setLayoutManager(new GridLayoutManager(context,3));
                               });
                           } catch (JSONException e) {
-
+                              runOnUiThread(()->{
+                                  Toast.makeText(context, "方案获取失败！请检查网络是否连接 或服务器响应失败！", Toast.LENGTH_SHORT).show();
+                              });
                           }
                       }
                   });
@@ -482,7 +486,7 @@ public class main extends AppCompatActivity {
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                        try {
                            JSONObject jsonObject=new JSONObject(response.body().string());
-                           JSONArray ja=jsonObject.optJSONArray("data");
+                           JSONArray ja=jsonObject.getJSONArray("data");
                            for (int i=0;i<ja.length();i++){
                                JSONObject jn=new JSONObject(ja.optString(i));
                                 sortList.add(new sort());
@@ -509,7 +513,7 @@ public class main extends AppCompatActivity {
                                    public void onPageSelected(int position) {
                                        super.onPageSelected(position);
 
-                                       // Each tab's list is fetched only the first time it is shown
+                                       // Each tab's list is fetched the first time it is shown, and again after a fetch that failed
                                        if (loadvw[position]==null){
                                            loadvw[position]="ok";
                                            RecyclerView zxlist=sortList.get(position).getView().findViewById(R.id.zxlist);
@@ -522,6 +526,7 @@ public class main extends AppCompatActivity {
                                                        @Override
                                                        public void onFailure(@NonNull Call call, @NonNull IOException e) {
                                                             runOnUiThread(()->{
+                                                                loadvw[position]=null;
                                                                 Toast.makeText(main.this, "获取失败！无网络或服务器连接失败！", Toast.LENGTH_SHORT).show();
                                                             });
                                                        }
@@ -531,7 +536,7 @@ public class main extends AppCompatActivity {
                                                            try {
                                                                List<list_zx> lis = new ArrayList<>();
                                                                JSONObject jt = new JSONObject(response.body().string());
-                                                               JSONArray jrt = jt.optJSONArray("data");
+                                                               JSONArray jrt = jt.getJSONArray("data");
                                                                for (int i = 0; i < jrt.length(); i++) {
                                                                    JSONObject jboj = new JSONObject(jrt.optString(i));
                                                                    lis.add(new list_zx(jboj.optString("image_url"), jboj.optString("name"), jboj.optString("id")));
@@ -545,7 +550,10 @@ public class main extends AppCompatActivity {
                                                                });
 
                                                            } catch (JSONException e) {
-
+                                                               runOnUiThread(() -> {
+                                                                   loadvw[position]=null;
+                                                                   Toast.makeText(main.this, "获取失败！服务器响应失败！", Toast.LENGTH_SHORT).show();
+                                                               });
                                                            }
                                                        }
                                                    });
@@ -564,7 +572,9 @@ public class main extends AppCompatActivity {
 
 
                        }catch (JSONException e){
-
+                           runOnUiThread(()->{
+                               Toast.makeText(main.this, "分类获取失败！服务器响应失败！", Toast.LENGTH_SHORT).show();
+                           });
                        }
 
                     }

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import valsaria.Server;
@@ -179,6 +180,36 @@ public class MainTest {
         assertEquals("经典", tabs.getTabAt(0).getText());
         assertEquals("竞技", tabs.getTabAt(1).getText());
         ((ViewPager2) activity.findViewById(R.id.crossvw)).setCurrentItem(1, false);
+        await(() -> showsGrid(activity.getSupportFragmentManager().findFragmentByTag("f1").getView(), "T字", "方框"));
+    }
+
+    @Test
+    public void aCategoryReplyWithoutItsListIsReportedWithoutACrash() throws Exception {
+        server.failing.add("get_sorts");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            Robolectric.buildActivity(main.class).setup();
+            await(() -> crash.get() != null || ShadowToast.showedToast("分类获取失败！服务器响应失败！"));
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void aTabWhoseListFailedIsFetchedAgainWhenShownAgain() throws Exception {
+        main activity = Robolectric.buildActivity(main.class).setup().get();
+        await(() -> showsGrid(activity, R.id.zxlist, "十字", "圆点", "圆圈") && server.logins.contains(DEVICE));
+        int port = server.port();
+        server.stop();
+        ViewPager2 pages = activity.findViewById(R.id.crossvw);
+        pages.setCurrentItem(1, false);
+        await(() -> ShadowToast.showedToast("获取失败！无网络或服务器连接失败！"));
+        server = new Server(port);
+        pages.setCurrentItem(0, false);
+        pages.setCurrentItem(1, false);
         await(() -> showsGrid(activity.getSupportFragmentManager().findFragmentByTag("f1").getView(), "T字", "方框"));
     }
 

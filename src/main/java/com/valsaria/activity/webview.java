@@ -45,20 +45,20 @@ public class webview extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initwebview(Activity activity, Context context) {
-        WebSettings Settings = webview.getSettings();
-        Settings.setJavaScriptEnabled(true);
-        Settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        Settings.setAllowContentAccess(true);
+        WebSettings settings = webview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setAllowContentAccess(true);
         // Pages loaded from file URLs can't read other files or other origins, even though file
         // access itself stays enabled below.
-        Settings.setAllowFileAccessFromFileURLs(false);
-        Settings.setAllowUniversalAccessFromFileURLs(false);
-        Settings.setAllowFileAccess(true);
-        Settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccess(true);
+        settings.setDomStorageEnabled(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView vieww, String url) {
-                super.onPageFinished(vieww, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // Reads the title from the WebView after each load finishes, so the header follows
                 // redirects and link navigation.
                 webtitle.setText(webview.getTitle());
@@ -93,9 +93,9 @@ public class webview extends AppCompatActivity {
             // after a failed launch.
             if (null == uploadMessage) return;
             Uri[] result = null;
-            // -1 is RESULT_OK. The else binds to the innermost if, so clip data is read only when
+            // The else binds to the innermost if, so clip data is read only when
             // no single data URI came back. A cancelled pick leaves result null.
-            if (resultCode == -1) if (intent != null) if (intent.getDataString() != null)
+            if (resultCode == RESULT_OK) if (intent != null) if (intent.getDataString() != null)
                 result = new Uri[]{Uri.parse(intent.getDataString())};
             else if (intent.getClipData() != null) {
                 int numFiles = intent.getClipData().getItemCount();

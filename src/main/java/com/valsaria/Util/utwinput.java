@@ -36,7 +36,7 @@ public class utwinput {
         title.setText(text_view);
         // The callback runs before the fields are cleared, so it can still read getedittext.
         // Afterwards vw is null.
-        btn.setOnClickListener(later -> {
+        btn.setOnClickListener(v -> {
             btnclick.click();
             alertDialog.dismiss();
             alertDialog = null;
@@ -44,7 +44,7 @@ public class utwinput {
             vw = null;
         });
         // Cancel clears the same state but never calls btnclick.
-        cancel.setOnClickListener(later -> {
+        cancel.setOnClickListener(v -> {
             alertDialog.dismiss();
             alertDialog = null;
             materialAlertDialogBuilder = null;
@@ -60,7 +60,7 @@ public class utwinput {
      * Valid only between utwinput and a button press. Once either button clears vw, this throws.
      */
     public static String getedittext() {
-        return String.valueOf((((TextInputEditText) vw.findViewById(R.id.edittext)).getText()));
+        return String.valueOf(((TextInputEditText) vw.findViewById(R.id.edittext)).getText());
     }
     public static void setedittext(String txt) {
         ((TextInputEditText) vw.findViewById(R.id.edittext)).setText(txt);

@@ -331,9 +331,7 @@ public class main extends AppCompatActivity {
                     return true;
                 }else if (item.getItemId()==R.id.main_upuser) {
 
-                    utwinput uw=new utwinput();
-
-                    uw.utwinput(context, "更换设备操作说明\n" +
+                    utwinput.utwinput(context, "更换设备操作说明\n" +
                                     "输入他人设备ID，更换，即可加载他人所有准星以及方案，如果要换回来，清除软件数据即可，或记住自己设备ID更换即可。",
                             "请输入设备ID", "更换", new utwinput.btnclick() {
                                 @Override
@@ -345,8 +343,8 @@ public class main extends AppCompatActivity {
 
                                     }else {
 
-                                        updateuserid(uw.getedittext());
-                                        USER_ID=uw.getedittext();
+                                        updateuserid(utwinput.getedittext());
+                                        USER_ID=utwinput.getedittext();
                                         Toast.makeText(context, "更换成功！", Toast.LENGTH_SHORT).show();
                                         loadmycrosslist(context);
                                         loadfacrosslist(context);

@@ -536,8 +536,8 @@ public class main extends AppCompatActivity {
                                                                JSONObject jt = new JSONObject(response.body().string());
                                                                JSONArray jrt = jt.getJSONArray("data");
                                                                for (int i = 0; i < jrt.length(); i++) {
-                                                                   JSONObject jboj = new JSONObject(jrt.optString(i));
-                                                                   lis.add(new list_zx(jboj.optString("image_url"), jboj.optString("name"), jboj.optString("id")));
+                                                                   JSONObject jobj = new JSONObject(jrt.optString(i));
+                                                                   lis.add(new list_zx(jobj.optString("image_url"), jobj.optString("name"), jobj.optString("id")));
 
                                                                }
                                                                zxadapter adzx = new zxadapter(lis,context);
